@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
-import android.util.TypedValue;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Scanner;
